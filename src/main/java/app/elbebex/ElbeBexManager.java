@@ -1127,6 +1127,8 @@ public class ElbeBexManager
     public void recordAdShownTime()
     {
         lastAdShownTime = System.currentTimeMillis();
+        prefsEditor.putLong( "lastShowAdTime", lastAdShownTime );
+        prefsEditor.commit();
     }
 
     /**

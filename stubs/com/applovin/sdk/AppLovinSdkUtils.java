@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AppLovin MAX SDK, whose ads come from ad servers: ad units load at once when
+ * their id is set, and a shown ad plays out its callbacks on the main looper.
+ */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
