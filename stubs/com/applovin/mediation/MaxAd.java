@@ -6,18 +6,7 @@ package com.applovin.mediation;
 
 /** An ad that has loaded; the network it reports is the system property applovin.network (default AppLovin). */
 public class MaxAd {
-    private final String adUnitId;
-
-    public MaxAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public String getNetworkName() {
         return System.getProperty("applovin.network", "AppLovin");
-    }
-
-    @Override
-    public String toString() {
-        return "MaxAd " + adUnitId + " from " + getNetworkName();
     }
 }

@@ -41,7 +41,7 @@ abstract class FullscreenAd {
 
     /** Plays a loaded ad; one not loaded, or over an activity that is finishing, fails to display. */
     public void showAd() {
-        final MaxAd ad = new MaxAd(adUnitId);
+        final MaxAd ad = new MaxAd();
         final boolean shown = ready && !activity.isFinishing() && !activity.isDestroyed();
         ready = false;
         post(() -> {
@@ -66,7 +66,7 @@ abstract class FullscreenAd {
                 listener.onAdLoadFailed(adUnitId, NO_FILL);
             } else {
                 onLoaded.run();
-                listener.onAdLoaded(new MaxAd(adUnitId));
+                listener.onAdLoaded(new MaxAd());
             }
         });
     }
