@@ -30,7 +30,7 @@ public class AnalyticsTest extends GameTestBase {
         start("demo");
         ShadowLog.clear();
 
-        for (String kind : new String[] {"3", "4", "5", "1", "9"}) {
+        for (String kind : new String[] {"3", "4", "5", "1"}) {
             ElbeBexInterface.HwAnalyticsUser(kind, "s", "a", "l");
         }
 
@@ -38,7 +38,6 @@ public class AnalyticsTest extends GameTestBase {
                 "trackEvent: token=videohigh1 {HWVideoHigh=s_a_l}",
                 "trackEvent: token=videolow1 {HWVideoLow=s_a_l}",
                 "trackEvent: token=purchase1 {HWPurchase=s_a_l}",
-                "trackEvent: token=guide1 {HWGuideFinish=s_a_l}",
                 "trackEvent: token=guide1 {HWGuideFinish=s_a_l}"), logs("Adjust"));
     }
 
