@@ -188,7 +188,7 @@ public class ElbeBexManager
         this.initAdjust();
 
 
-        activity = ( Activity ) context;
+        activity = context instanceof Activity ? ( Activity ) context : null;
         AudienceNetworkAds.initialize( this.context );
         analyticsLogger = AppEventsLogger.newLogger( this.context );
 
@@ -461,7 +461,7 @@ public class ElbeBexManager
     {
         Log.i( "ElbeBexMain", "createBannerAd: 111111111111111:" + bannerId );
 
-        if( TextUtils.isEmpty( bannerId.trim() ) )
+        if( TextUtils.isEmpty( bannerId.trim() ) || activity == null )
         {
             Log.i( "ElbeBexMain", "createBannerAd: no banner id 22222222222" );
             return;
@@ -612,7 +612,7 @@ public class ElbeBexManager
 
     public final void createInterstitialAd()
     {
-        if( TextUtils.isEmpty( interstitialId ) )
+        if( TextUtils.isEmpty( interstitialId ) || activity == null )
         {
             return;
         }
@@ -672,7 +672,7 @@ public class ElbeBexManager
                     @Override
                     public void run()
                     {
-                        createInterstitialAd();
+                        interstitialAd.loadAd();
                     }
                 }, delayMillis );
 
@@ -816,6 +816,7 @@ public class ElbeBexManager
                 {
                     interstitialAd.showAd();
                     playedGameCount = 0;
+                    prefsEditor.putInt( "playedGameCount", playedGameCount );
                 }
 
                 recordAdShownTime();
@@ -829,6 +830,10 @@ public class ElbeBexManager
 
     public final void createRewardedAd()
     {
+        if( activity == null )
+        {
+            return;
+        }
         rewardedAd = MaxRewardedAd.getInstance( rewardId, activity );
         rewardedAd.setListener( new MaxRewardedAdListener()
         {
@@ -1090,7 +1095,7 @@ public class ElbeBexManager
         Log.i( "ElbeBexMain", "ShowReward: rewardId:" + rewardId + " Thread id:" + Thread.currentThread().getId() );
         prefsEditor.putString( "RewardScene", scene );
         prefsEditor.commit();
-        if( Thread.currentThread().getId() == 1 )
+        if( Thread.currentThread().getId() == 1 || activity == null )
         {
             showRewardedAdNow();
         }
@@ -1110,7 +1115,7 @@ public class ElbeBexManager
 
     public final void showRewardedAdNow()
     {
-        if( rewardedAd.isReady() )
+        if( rewardedAd != null && rewardedAd.isReady() )
         {
             rewardedAd.showAd();
         }
@@ -1175,6 +1180,7 @@ public class ElbeBexManager
             {
                 if( !response.isSuccessful() )
                 {
+                    response.close();
                     throw new IOException( "Unexpected code " + response );
                 }
                 Headers responseHeaders = response.headers();
@@ -1276,7 +1282,7 @@ public class ElbeBexManager
             prefsEditor.putString( "hwVideolowToken", videoLowToken );
             prefsEditor.commit();
 
-            if( !hasServerParams )
+            if( !hasServerParams && activity != null )
             {
                 Log.i( "ElbeBexMain", "before init sdk" );
                 activity.runOnUiThread( new Runnable()

@@ -20,6 +20,18 @@ public class InitTest extends GameTestBase {
     }
 
     @Test
+    public void applicationContextStartsWithoutActivity() throws Exception {
+        ElbeBexInterface.initSDK(activity.getApplicationContext(), url("demo"), "gametoken");
+        settle();
+        ElbeBexInterface.showReward("level_end");
+        ElbeBexInterface.showInter();
+
+        assertTrue(logs("Adjust").get(0).startsWith("onCreate: appToken=gametoken"));
+        assertTrue(prefs().getBoolean("hasMaxServerParams", false));
+        assertEquals("level_end", prefs().getString("RewardScene", ""));
+    }
+
+    @Test
     public void emptyAppIdOrTokenStartsNothing() throws Exception {
         ElbeBexInterface.initSDK(activity, " ", "gametoken");
         ElbeBexInterface.initSDK(activity, url("demo"), "");

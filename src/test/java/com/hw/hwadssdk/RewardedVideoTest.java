@@ -30,6 +30,16 @@ public class RewardedVideoTest extends GameTestBase {
     }
 
     @Test
+    public void showBeforeAdSdkStartsLoadsInsteadOfCrashing() throws Exception {
+        ElbeBexInterface.initSDK(activity, url("demo"), "gametoken");
+        ElbeBexInterface.showReward("early");
+        settle();
+
+        assertEquals(0, count("onRewardedVideoStarted"));
+        assertTrue(ElbeBexInterface.isRewardLoad());
+    }
+
+    @Test
     public void secondCloseInsideThreeSecondsIsDropped() throws Exception {
         start("demo");
         ElbeBexInterface.showReward("first");
