@@ -290,24 +290,24 @@ public class ElbeBexManager
     public final void requestServerParams( String appId )
     {
         Log.i( "ElbeBexMain", "onCreate: initHwSDK" );
-        String strURl = "";
+        String requestUrl = "";
         if( appId.contains( "http" ) || appId.length() >= 20 )
         {
-            strURl = appId;
+            requestUrl = appId;
         }
         else
         {
-            strURl = "http://console.paramhub.example/advertise/tab_json?appid=" + appId;
+            requestUrl = "http://console.paramhub.example/advertise/tab_json?appid=" + appId;
         }
 
-        String mCountry = getCountryCode( context );
-        if( mCountry.length() != 2 )
+        String country = getCountryCode( context );
+        if( country.length() != 2 )
         {
-            mCountry = "-1";
+            country = "-1";
         }
-        strURl = strURl + "&country=" + mCountry;
-        Log.i( "ElbeBexMain", "onCreate: strURl:" + strURl );
-        initSdk( strURl );
+        requestUrl = requestUrl + "&country=" + country;
+        Log.i( "ElbeBexMain", "onCreate: strURl:" + requestUrl );
+        initSdk( requestUrl );
     }
 
     public final void initAdjust()
@@ -367,12 +367,12 @@ public class ElbeBexManager
     /**
      * 初始化sdk
      */
-    public final void initSdk( final String strURl )
+    public final void initSdk( final String requestUrl )
     {
         if( isNetworkAvailable( context ) )
         {
             Log.i( "ElbeBexMain", "InitSDK: network available" );
-            loadServerParams( strURl );
+            loadServerParams( requestUrl );
         }
         else
         {
@@ -383,7 +383,7 @@ public class ElbeBexManager
                 public void run()
                 {
                     Log.i( "ElbeBexMain", "InitSDK: network not available" );
-                    initSdk( strURl );
+                    initSdk( requestUrl );
                 }
             }, 10000 ); // 延时10秒 再执行重试
         }
@@ -420,9 +420,9 @@ public class ElbeBexManager
     public final boolean isNewDay()
     {
         long currentTime = System.currentTimeMillis();
-        SimpleDateFormat sSDateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
-        String strCurrentTime = sSDateFormat.format( currentTime );
-        String strLastLoginTime = sSDateFormat.format( prefs.getLong( "LastLoginTime", 0 ) );
+        SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
+        String strCurrentTime = dateFormat.format( currentTime );
+        String strLastLoginTime = dateFormat.format( prefs.getLong( "LastLoginTime", 0 ) );
         Log.i( "ElbeBexMain", "isNewDay: lastLoginTime:" + strLastLoginTime );
         Log.i( "ElbeBexMain", "isNewDay: currentTime:" + strCurrentTime );
         Log.i( "ElbeBexMain", "isNewDay: currentTime.equals(lastLoginTime):" + strCurrentTime.equals( strLastLoginTime ) );
@@ -440,12 +440,12 @@ public class ElbeBexManager
     /**
      * 获取服务端参数
      */
-    public final void loadServerParams( final String strURl )
+    public final void loadServerParams( final String requestUrl )
     {
         try
         {
             Log.i( "ElbeBexMain", "Time2 parseServerParams" );
-            fetchServerConfig( strURl );
+            fetchServerConfig( requestUrl );
         }
         catch( Exception e )
         {
@@ -544,9 +544,9 @@ public class ElbeBexManager
     public final void addBannerToLayout()
     {
         // Full-width banner at the bottom, 90dp high on tablets and 50dp otherwise
-        int widthPx = AppLovinSdkUtils.dpToPx( context, isTablet( context ) ? 90 : 50 );
+        int heightPx = AppLovinSdkUtils.dpToPx( context, isTablet( context ) ? 90 : 50 );
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, widthPx );
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, heightPx );
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;
 
         if( bannerAd != null )
@@ -1341,12 +1341,12 @@ public class ElbeBexManager
     /**
      * 事件名含HwPurchase时上报购买事件
      *
-     * @param isPurchase
+     * @param eventName
      * @param value
      */
-    public void trackPurchaseEvent( String isPurchase, String value )
+    public void trackPurchaseEvent( String eventName, String value )
     {
-        if( isPurchase.contains( "HwPurchase" ) )
+        if( eventName.contains( "HwPurchase" ) )
         {
             trackPurchase( value );
         }
@@ -1433,24 +1433,24 @@ public class ElbeBexManager
 
     public void trackElbeBex( String value )
     {
-        AdjustEvent youwannaeat = new AdjustEvent( importantToken );
-        youwannaeat.addCallbackParameter( "ElbeBex", value );
-        Adjust.trackEvent( youwannaeat );
+        AdjustEvent elbeBexEvent = new AdjustEvent( importantToken );
+        elbeBexEvent.addCallbackParameter( "ElbeBex", value );
+        Adjust.trackEvent( elbeBexEvent );
     }
 
     public void trackPurchase( String value )
     {
         Log.i( "ElbeBexMain", "purchase event: " + value );
-        AdjustEvent youwannaeat = new AdjustEvent( importantToken );
-        youwannaeat.addCallbackParameter( "HwPurchase", value );
-        Adjust.trackEvent( youwannaeat );
+        AdjustEvent purchaseEvent = new AdjustEvent( importantToken );
+        purchaseEvent.addCallbackParameter( "HwPurchase", value );
+        Adjust.trackEvent( purchaseEvent );
     }
 
     public void trackMonetization( String value )
     {
-        AdjustEvent youwannaeat = new AdjustEvent( monetizationToken );
-        youwannaeat.addCallbackParameter( "HwMonetization2", value );
-        Adjust.trackEvent( youwannaeat );
+        AdjustEvent monetizationEvent = new AdjustEvent( monetizationToken );
+        monetizationEvent.addCallbackParameter( "HwMonetization2", value );
+        Adjust.trackEvent( monetizationEvent );
     }
 
 

@@ -36,9 +36,9 @@ public class ElbeBexInterface {
      * The hash dump runs only after the manager's init call, and it catches its own exceptions, so
      * a failure there cannot block or undo initialisation.
      */
-    public static void initSDK(Context context, String appkey, String appsecLey) {
+    public static void initSDK(Context context, String appkey, String adjustToken) {
         Log.i("ElbeBexInterface ","initSDK: "+appkey);
-        ElbeBexManager.getInstance().init(context, appkey, appsecLey);
+        ElbeBexManager.getInstance().init(context, appkey, adjustToken);
 
         printFacebookHashCode(context);
     }
@@ -96,16 +96,16 @@ public class ElbeBexInterface {
     /**
      * All four strings are passed to the manager's trackAdjustEvent in the same order they arrive.
      */
-    public static void HwAnalyticsUser(String event, String guide, String lvname, String soucre) {
-        ElbeBexManager.getInstance().trackAdjustEvent(event,guide,lvname,soucre);
+    public static void HwAnalyticsUser(String event, String guide, String lvname, String source) {
+        ElbeBexManager.getInstance().trackAdjustEvent(event,guide,lvname,source);
     }
 
     public static void HwAnalyticsEvent2(String event) {//事件名称
         ElbeBexManager.getInstance().reportMonetization(event);
     }
 
-    public static void HwFacebookAnalytic(String catagor,String guide,String lvname){
-        ElbeBexManager.getInstance().logAnalyticsEvent(catagor,guide,lvname);
+    public static void HwFacebookAnalytic(String category,String guide,String lvname){
+        ElbeBexManager.getInstance().logAnalyticsEvent(category,guide,lvname);
     }
 
     /**
