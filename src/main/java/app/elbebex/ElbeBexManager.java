@@ -290,7 +290,7 @@ public class ElbeBexManager
     public final void requestServerParams( String appId )
     {
         Log.i( "ElbeBexMain", "onCreate: initHwSDK" );
-        String requestUrl = "";
+        String requestUrl;
         if( appId.contains( "http" ) || appId.length() >= 20 )
         {
             requestUrl = appId;
@@ -359,8 +359,7 @@ public class ElbeBexManager
     public final String getCountryCode( Context context )
     {
         Configuration config = context.getResources().getConfiguration();
-        String country = config.locale.getCountry();
-        return country;
+        return config.locale.getCountry();
     }
 
 
@@ -376,8 +375,8 @@ public class ElbeBexManager
         }
         else
         {
-            Handler handler = new Handler();  // 相当于TimerTask 工作原理
-            handler.postDelayed( new Runnable()  // 该runnable对象 是有关定时任务的内容
+            // 相当于TimerTask 工作原理
+            new Handler().postDelayed( new Runnable()  // 该runnable对象 是有关定时任务的内容
             {
                 @Override
                 public void run()
@@ -637,8 +636,7 @@ public class ElbeBexManager
                 interRetryAttempt = 0;
                 logAnalyticsEvent( "ElbeBex", "InterLoaded", "True" );
 
-                long interLoadEndTime = System.currentTimeMillis();
-                long interLoadTime = ( interLoadEndTime - interLoadStartTime ) / 1000;
+                long interLoadTime = ( System.currentTimeMillis() - interLoadStartTime ) / 1000;
 
                 logAnalyticsEvent( "ElbeBex", "InterLoadedSuccessTime", "" + interLoadTime );
 
@@ -655,8 +653,7 @@ public class ElbeBexManager
                 // Interstitial ad failed to load. We recommend retrying with exponentially higher delays up to a maximum delay (in this case 64 seconds).
                 logAnalyticsEvent( "ElbeBex", "InterLoaded", "Failed" );
 
-                long interLoadEndTime = System.currentTimeMillis();
-                long interLoadTime = ( interLoadEndTime - interLoadStartTime ) / 1000;
+                long interLoadTime = ( System.currentTimeMillis() - interLoadStartTime ) / 1000;
 
                 logAnalyticsEvent( "ElbeBex", "InterLoadedFailedTime", "" + interLoadTime );
 
@@ -902,8 +899,7 @@ public class ElbeBexManager
                 rewardRetryAttempt = 0;
                 logAnalyticsEvent( "ElbeBex", "RewardLoaded", "True" );
 
-                long rewardLoadEndTime = System.currentTimeMillis();
-                long rewardLoadTime = ( rewardLoadEndTime - rewardLoadStartTime ) / 1000;
+                long rewardLoadTime = ( System.currentTimeMillis() - rewardLoadStartTime ) / 1000;
                 logAnalyticsEvent( "ElbeBex", "RewardLoadedSuccessTime", "" + rewardLoadTime );
                 Log.i( "ElbeBexMain", "onRewardedVideoLoadSuccess: " + rewardLoadTime );
 
@@ -925,8 +921,7 @@ public class ElbeBexManager
 
                 Log.i( "ElbeBexMain", "onRewardedVideoLoadFailure: " + errorCode + " rewardRetryAttempt:" + rewardRetryAttempt );
 
-                long rewardLoadEndTime = System.currentTimeMillis();
-                long rewardLoadTime = ( rewardLoadEndTime - rewardLoadStartTime ) / 1000;
+                long rewardLoadTime = ( System.currentTimeMillis() - rewardLoadStartTime ) / 1000;
 
                 logAnalyticsEvent( "ElbeBex", "RewardLoadedFailedTime", "" + rewardLoadTime );
                 rewardLoaded = false;
